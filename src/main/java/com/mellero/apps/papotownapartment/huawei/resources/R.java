@@ -1,0 +1,11 @@
+package com.mellero.apps.papotownapartment.huawei.resources;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        private string() {}
+
+        public static final int app_name = 2131361819;
+    }
+}
