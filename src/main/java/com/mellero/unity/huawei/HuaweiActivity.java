@@ -101,9 +101,10 @@ public class HuaweiActivity extends UnityPlayerActivity {
                         }
 
                         // The signature is not checked when productId is empty; either failure is
-                        // only logged and the client hears nothing.
+                        // reported to the client as a failed purchase.
                         if (TextUtils.isEmpty(productId) || !CipherUtil.doCheck(inAppPurchaseData, inAppPurchaseDataSignature, Key.getPublicKey())) {
                             showLog("verify failed");
+                            iapHandler.handleError("verify failed");
                         } else {
                             Bundle d = new Bundle();
                             d.putString("productId", productId);
@@ -118,6 +119,7 @@ public class HuaweiActivity extends UnityPlayerActivity {
                         }
                         break;
                     default:
+                        iapHandler.handleError("purchase failed " + purchaseResultInfo.getReturnCode());
                         break;
                 }
             } else {

@@ -310,6 +310,7 @@ public class IapHelper {
                     // 60050: account not logged in, let the user resolve it
                     if (returnCode == 60050) {
                         if (status.hasResolution()) {
+                            pendingActions.add(ACTION_CHECK_SUPPORT);
                             try {
                                 status.startResolutionForResult(activity, 2001);
                             } catch (Exception exp) {
@@ -399,6 +400,7 @@ public class IapHelper {
                 } else {
                     log(e.getMessage());
                 }
+                client.handleError(e.getMessage());
             }
         });
 
