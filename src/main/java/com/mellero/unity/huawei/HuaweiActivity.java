@@ -115,7 +115,7 @@ public class HuaweiActivity extends UnityPlayerActivity {
                                 //consumable
                                 IapHelper.getInstance().onBought(productId, purchaseToken);
                             }
-                            iapHandler.handleActionWidthData("Bought", d);
+                            iapHandler.handleActionWithData("Bought", d);
                         }
                         break;
                     default:
@@ -264,9 +264,9 @@ public class HuaweiActivity extends UnityPlayerActivity {
                     Bundle bundle = (Bundle) msg.obj;
                     ArrayList<String> productIds = new ArrayList<>();
                     // "ids" must be present, since a null array would throw in the loop.
-                    String[] _ids = bundle.getStringArray("ids");
-                    for (int i = 0; i < _ids.length; i++) {
-                        productIds.add(_ids[i]);
+                    String[] ids = bundle.getStringArray("ids");
+                    for (int i = 0; i < ids.length; i++) {
+                        productIds.add(ids[i]);
                     }
                     client.OnIAPPurchasesListed(bundle.getInt("type"), productIds);
                 }
@@ -309,12 +309,12 @@ public class HuaweiActivity extends UnityPlayerActivity {
         /**
          * The payload travels in msg.obj, and only the action name goes in the Bundle.
          */
-        public void handleActionWidthData(String action, Object data) {
+        public void handleActionWithData(String action, Object data) {
             Message msg = Message.obtain();
             msg.obj = data;
-            Bundle dic = new Bundle();
-            dic.putString("action", action);
-            msg.setData(dic);
+            Bundle bundle = new Bundle();
+            bundle.putString("action", action);
+            msg.setData(bundle);
             sendMessage(msg);
         }
     }

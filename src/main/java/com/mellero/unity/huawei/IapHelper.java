@@ -207,7 +207,7 @@ public class IapHelper {
                     log("purchase history "+TextUtils.join(",",ids));
                     // The client must already be set here. The "PurchaseListed" bundle is still
                     // sent when ids is empty.
-                    client.handleActionWidthData("PurchaseListed",bundle);
+                    client.handleActionWithData("PurchaseListed",bundle);
                 } else {
                     log("purchase result is null");
                 }
@@ -270,7 +270,7 @@ public class IapHelper {
                         items.add(new ProductDetail(product.getPriceType(),product.getProductId(),price,originalPrice));
                     }
                     log("got products info "+items.size());
-                    client.handleActionWidthData("ProductsListed",items);
+                    client.handleActionWithData("ProductsListed",items);
                 } else {
                     log("Query products info failed "+result.getErrMsg());
 
