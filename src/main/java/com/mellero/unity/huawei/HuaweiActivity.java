@@ -45,8 +45,8 @@ public class HuaweiActivity extends UnityPlayerActivity {
 
         JosApps.getJosAppsClient(this).init();
 
-        AppUpdateClient client = JosApps.getAppUpdateClient(this);
-        client.checkAppUpdate(this, new UpdateCallBack(this));
+        AppUpdateClient updateClient = JosApps.getAppUpdateClient(this);
+        updateClient.checkAppUpdate(this, new UpdateCallBack(this));
 
     }
 
@@ -87,13 +87,13 @@ public class HuaweiActivity extends UnityPlayerActivity {
                         int purchaseType = 0;
                         String purchaseToken = null;
                         try {
-                            InAppPurchaseData data_ = new InAppPurchaseData(inAppPurchaseData);
-                            productId = data_.getProductId();
-                            purchaseType = data_.getPurchaseType();
-                            purchaseToken = data_.getPurchaseToken();
+                            InAppPurchaseData purchaseData = new InAppPurchaseData(inAppPurchaseData);
+                            productId = purchaseData.getProductId();
+                            purchaseType = purchaseData.getPurchaseType();
+                            purchaseToken = purchaseData.getPurchaseToken();
                             // An invalid subscription (type 2) ends here with no callback to the
                             // client.
-                            if (purchaseType == 2 && !data_.isSubValid()) {
+                            if (purchaseType == 2 && !purchaseData.isSubValid()) {
                                 return;
                             }
                         } catch (JSONException e) {
@@ -106,16 +106,16 @@ public class HuaweiActivity extends UnityPlayerActivity {
                             showLog("verify failed");
                             iapHandler.handleError("verify failed");
                         } else {
-                            Bundle d = new Bundle();
-                            d.putString("productId", productId);
-                            d.putBoolean("new", true);
+                            Bundle boughtData = new Bundle();
+                            boughtData.putString("productId", productId);
+                            boughtData.putBoolean("new", true);
                             // Only type 0 gets onBought with its token; other types are reported
                             // as bought without it.
                             if (purchaseType == 0) {
                                 //consumable
                                 IapHelper.getInstance().onBought(productId, purchaseToken);
                             }
-                            iapHandler.handleActionWithData("Bought", d);
+                            iapHandler.handleActionWithData("Bought", boughtData);
                         }
                         break;
                     default:
@@ -388,7 +388,7 @@ public class HuaweiActivity extends UnityPlayerActivity {
      * This uses apkUpgradeInfo, which only UpdateCallBack sets.
      */
     public void checkUpdatePop(boolean showCheck) {
-        AppUpdateClient client = JosApps.getAppUpdateClient(this);
-        client.showUpdateDialog(this, apkUpgradeInfo, showCheck);
+        AppUpdateClient updateClient = JosApps.getAppUpdateClient(this);
+        updateClient.showUpdateDialog(this, apkUpgradeInfo, showCheck);
     }
 }
